@@ -1,0 +1,6 @@
+// Stand-in for the game's NBT list.
+package net.minecraft.nbt;
+
+import java.util.ArrayList;
+
+public class ListTag extends ArrayList<Tag> implements Tag {}

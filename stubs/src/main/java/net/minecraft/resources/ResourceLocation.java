@@ -1,0 +1,13 @@
+// Stand-in for the game's namespaced id.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+    /** Parses "ns:path"; without a colon the namespace is minecraft. */
+    public ResourceLocation(String id) {
+        this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1));
+    }
+
+    public String m_135827_() { return namespace; }
+
+    @Override public String toString() { return namespace + ":" + path; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the game's click types.
+package net.minecraft.world.inventory;
+
+public enum ClickType { PICKUP }

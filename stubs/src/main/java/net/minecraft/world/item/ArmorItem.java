@@ -1,0 +1,13 @@
+// Stand-in for the game's armour item.
+package net.minecraft.world.item;
+
+public class ArmorItem extends Item {
+    private final ArmorMaterial material;
+
+    public ArmorItem(String name, ArmorMaterial material) {
+        super(name);
+        this.material = material;
+    }
+
+    public ArmorMaterial m_40401_() { return material; }
+}

@@ -7,11 +7,11 @@ import net.minecraftforge.common.capabilities.ICapabilityProvider;
 public class BlockEntity implements ICapabilityProvider {
     private final BlockEntityType<?> type;
     private final CompoundTag persistentData = new CompoundTag();
-    public int changes;
 
     public BlockEntity(BlockEntityType<?> type) { this.type = type; }
 
     public CompoundTag getPersistentData() { return persistentData; }
-    public void m_6596_() { changes++; }
+    /** Set changed: the stand-in saves no chunks. */
+    public void m_6596_() {}
     public BlockEntityType<?> m_58903_() { return type; }
 }

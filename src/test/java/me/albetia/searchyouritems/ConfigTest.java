@@ -6,7 +6,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import me.albetia.searchyouritems.config.SearchYourItemsConfig;
-import me.albetia.searchyouritems.server.loot.SearchSavedData;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.Item;
@@ -29,7 +28,7 @@ class ConfigTest {
         BlockPos pos = new BlockPos(0, 64, 0);
         host.chest(pos, new ItemStack(new Item("apple"), 1));
         host.player.useItemOn(pos);
-        int ticks = host.tickUntil(() -> SearchSavedData.get(host.level).isDiscovered(host.player.m_20148_(), pos, 0));
+        int ticks = host.tickUntil(() -> host.discovered(pos, 0));
         assertEquals(20, ticks, 1);
     }
 }

@@ -3,6 +3,8 @@ package me.albetia.searchyouritems;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
+import me.albetia.searchyouritems.server.loot.SearchSavedData;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -41,6 +43,9 @@ class Host {
         level.setBlock(pos, CHEST_BLOCK.m_49966_(), chest);
         return chest;
     }
+
+    /** Whether the player has searched the slot of the container at pos, as the level's saved data says. */
+    boolean discovered(BlockPos pos, int slot) { return SearchSavedData.get(level).isDiscovered(player.m_20148_(), pos, slot); }
 
     /** Ticks the server until done, and returns how many ticks it took. */
     int tickUntil(BooleanSupplier done) {

@@ -47,8 +47,6 @@ class ServerJobsTest {
 
     static SearchTrackedMenu tracked(AbstractContainerMenu menu) { return (SearchTrackedMenu) menu; }
 
-    boolean discovered(Host host, int slot) { return SearchSavedData.get(host.level).isDiscovered(host.player.m_20148_(), POS, slot); }
-
     @Test
     void openingAWorldGeneratedChestTracksItOnBothSidesWithOpenVisuals() {
         Host host = new Host(worldDir);
@@ -105,10 +103,10 @@ class ServerJobsTest {
 
         host.tick(1);
         assertEquals(Map.of(1, 1 / 60f), clientProgress);
-        int ticks = 1 + host.tickUntil(() -> discovered(host, 1));
+        int ticks = 1 + host.tickUntil(() -> host.discovered(POS, 1));
         assertEquals(60, ticks, 1);
-        assertTrue(discovered(host, 3));
-        assertFalse(discovered(host, 2));
+        assertTrue(host.discovered(POS, 3));
+        assertFalse(host.discovered(POS, 2));
         assertEquals(1f, clientProgress.get(3));
 
         clientProgress.clear();
@@ -133,7 +131,7 @@ class ServerJobsTest {
             BlockPos pos = new BlockPos(x++, 64, 0);
             host.chest(pos, new ItemStack(APPLE, (int) c[0]));
             host.player.useItemOn(pos);
-            int ticks = host.tickUntil(() -> SearchSavedData.get(host.level).isDiscovered(host.player.m_20148_(), pos, 0));
+            int ticks = host.tickUntil(() -> host.discovered(pos, 0));
             assertEquals((int) c[4], ticks, 1, () -> java.util.Arrays.toString(c));
         }
     }
@@ -154,7 +152,7 @@ class ServerJobsTest {
         assertEquals(5, menu.carried.m_41613_());
 
         menu.carried = ItemStack.f_41583_;
-        host.tickUntil(() -> discovered(host, 0));
+        host.tickUntil(() -> host.discovered(POS, 0));
         assertTrue(menu.m_38853_(0).mayPickup(host.player));
         menu.clicked(0, 0, ClickType.PICKUP, host.player);
         assertEquals(APPLE, menu.carried.m_41720_());
@@ -188,7 +186,7 @@ class ServerJobsTest {
         Host host = new Host(worldDir);
         host.chest(POS, new ItemStack(APPLE, 1));
         host.player.useItemOn(POS);
-        host.tickUntil(() -> discovered(host, 0));
+        host.tickUntil(() -> host.discovered(POS, 0));
         host.server.save();
 
         Host next = new Host(worldDir);

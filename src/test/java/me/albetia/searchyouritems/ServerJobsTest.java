@@ -19,7 +19,9 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.vehicle.MinecartChest;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
@@ -28,8 +30,11 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.items.wrapper.InvWrapper;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -80,6 +85,29 @@ class ServerJobsTest {
         host.player.interactOn(cart);
         assertEquals(cart.position, tracked(host.player.f_36096_).searchyouritems$getTrackingPos());
         assertEquals(9, tracked(host.player.f_36096_).searchyouritems$getTrackedSize());
+    }
+
+    @Test
+    void rightClicksThatOpenNoContainerLeaveLaterMenusUntracked() {
+        Host host = new Host(worldDir);
+        host.chest(POS, new ItemStack(APPLE, 1));
+        host.player.inventory.setItem(0, new ItemStack(BREAD, 1));
+        // A sneak-click with an item in hand: the event, but no menu.
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(host.player, POS));
+        host.tick(1);
+        host.player.f_36095_.clicked(0, 0, ClickType.PICKUP, host.player);
+        assertEquals(BREAD, host.player.f_36095_.carried.m_41720_());
+
+        // A villager: its hands and armour answer ITEM_HANDLER, and its trade menu opens.
+        Entity villager = new Entity(host.level, UUID.randomUUID()) {
+            @SuppressWarnings("unchecked")
+            @Override public <T> LazyOptional<T> getCapability(Capability<T> capability, Object side) {
+                return LazyOptional.of(() -> (T) new InvWrapper(new SimpleContainer(6)));
+            }
+        };
+        host.player.interactOn(villager);
+        host.player.openMenu(new SimpleContainer(3));
+        assertEquals(-1, tracked(host.player.f_36096_).searchyouritems$getTrackedSize());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class SearchSystem {
     /**
      * Keyed by player UUID, an entry lives from a container right-click until attachTracking
      * succeeds. It is retried on the open event and on every server tick, and the next right-click
-     * overwrites it.
+     * overwrites it. A tick that finds only the player's own inventory open drops it.
      */
     private final Map<UUID, PendingOpen> pending = new HashMap<>();
 
@@ -118,14 +118,16 @@ public class SearchSystem {
     }
 
     /**
-     * Entities with an item handler are tracked by the block position they stand on, with no
-     * player-placed check. An entity that moves maps to different saved data.
+     * Entities that are containers are tracked by the block position they stand on, with no
+     * player-placed check. An entity that moves maps to different saved data. A mob's hands and
+     * armour answer the item handler too, but are no container.
      */
     @SubscribeEvent
     public void onEntityInteract(PlayerInteractEvent.EntityInteract event) {
         if (event.getLevel().f_46443_) return;
         if (!(event.getEntity() instanceof ServerPlayer sp)) return;
         Entity target = event.getTarget();
+        if (!(target instanceof Container)) return;
         LazyOptional<IItemHandler> opt = target.getCapability(ForgeCapabilities.ITEM_HANDLER, null);
         IItemHandler handler = opt.orElse(null);
         if (handler == null || handler.getSlots() <= 0) return;
@@ -147,7 +149,7 @@ public class SearchSystem {
         for (ServerPlayer player : event.getServer().m_6846_().m_11314_()) {
             PendingOpen po = pending.get(player.m_20148_());
             if (po != null) {
-                if (attachTracking(player, po)) {
+                if (player.f_36096_ == player.f_36095_ || attachTracking(player, po)) {
                     pending.remove(player.m_20148_());
                 }
             }

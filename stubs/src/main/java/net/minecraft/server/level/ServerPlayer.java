@@ -57,7 +57,7 @@ public class ServerPlayer extends Player {
 
     /** The client gets its own menu over copies of the stacks before the Open event is posted. */
     public void openMenu(Container container) {
-        if (f_36096_ != inventoryMenu) closeContainer();
+        if (f_36096_ != f_36095_) closeContainer();
         if (container instanceof RandomizableContainerBlockEntity blockEntity) blockEntity.viewers++;
         if (client != null) {
             LocalPlayer clientPlayer = client.f_91074_;
@@ -71,7 +71,7 @@ public class ServerPlayer extends Player {
 
     public void closeContainer() {
         MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, f_36096_));
-        f_36096_ = inventoryMenu;
-        if (client != null) client.f_91074_.f_36096_ = client.f_91074_.inventoryMenu;
+        f_36096_ = f_36095_;
+        if (client != null) client.f_91074_.f_36096_ = client.f_91074_.f_36095_;
     }
 }

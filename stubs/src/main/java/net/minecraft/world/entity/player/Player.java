@@ -14,9 +14,10 @@ import net.minecraft.world.level.Level;
 
 public class Player extends Entity {
     public final SimpleContainer inventory = new SimpleContainer(36);
-    public final AbstractContainerMenu inventoryMenu = new AbstractContainerMenu(inventory);
+    /** The player's own inventory menu, open when no other is. */
+    public final AbstractContainerMenu f_36095_ = new AbstractContainerMenu(inventory);
     /** The open menu. */
-    public AbstractContainerMenu f_36096_ = inventoryMenu;
+    public AbstractContainerMenu f_36096_ = f_36095_;
     public ItemStack mainHand = ItemStack.f_41583_;
     public ItemStack offHand = ItemStack.f_41583_;
     public final Set<MobEffect> effects = new HashSet<>();

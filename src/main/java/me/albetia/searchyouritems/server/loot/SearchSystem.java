@@ -145,11 +145,11 @@ public class SearchSystem {
      */
     @SubscribeEvent
     public void onServerTick(TickEvent.ServerTickEvent event) {
-        if (event.side != net.minecraftforge.fml.LogicalSide.SERVER || event.phase != TickEvent.Phase.END) return;
+        if (event.side != LogicalSide.SERVER || event.phase != TickEvent.Phase.END) return;
         for (ServerPlayer player : event.getServer().m_6846_().m_11314_()) {
-            PendingOpen po = pending.get(player.m_20148_());
-            if (po != null) {
-                if (player.f_36096_ == player.f_36095_ || attachTracking(player, po)) {
+            PendingOpen pendingOpen = pending.get(player.m_20148_());
+            if (pendingOpen != null) {
+                if (player.f_36096_ == player.f_36095_ || attachTracking(player, pendingOpen)) {
                     pending.remove(player.m_20148_());
                 }
             }
@@ -289,7 +289,7 @@ public class SearchSystem {
         if (menu == null || menu.f_38839_.isEmpty()) return null;
         // the opened container is taken from the menu's first slot
         Slot first = menu.f_38839_.get(0);
-        if (!(first.f_40218_ instanceof net.minecraft.world.Container container)) return null;
+        if (!(first.f_40218_ instanceof Container container)) return null;
         return new InvWrapper(container);
     }
 
@@ -394,7 +394,7 @@ public class SearchSystem {
         LazyOptional<IItemHandler> opt = be.getCapability(ForgeCapabilities.ITEM_HANDLER, null);
         IItemHandler handler = opt.orElse(null);
         if (handler != null) return handler.getSlots();
-        if (isLootrBlockEntity(be) && be instanceof net.minecraft.world.Container container) {
+        if (isLootrBlockEntity(be) && be instanceof Container container) {
             return container.m_6643_();
         }
         return 0;
@@ -426,6 +426,6 @@ public class SearchSystem {
     }
 
     private boolean isTorch(ItemStack stack) {
-        return stack.m_150930_(net.minecraft.world.item.Items.f_42000_) || stack.m_150930_(net.minecraft.world.item.Items.f_42053_);
+        return stack.m_150930_(Items.f_42000_) || stack.m_150930_(Items.f_42053_);
     }
 }

@@ -37,7 +37,7 @@ public class AbstractContainerScreenMixin {
     @Unique private static final ResourceLocation SEARCHYOURITEMS_OVERLAY =
             new ResourceLocation("searchyouritems", "textures/gui/unsearched_slot.png");
 
-    // 1. Trick the renderer into drawing air instead of the item in unexamined slots
+    // Trick the renderer into drawing air instead of the item in unexamined slots
     @ModifyVariable(
         method = "renderSlot",
         at = @At(value = "STORE"),
@@ -61,7 +61,7 @@ public class AbstractContainerScreenMixin {
         return itemStack;
     }
 
-    // 2. Draw the unsearched overlay and progress ring after the slot is rendered
+    // Draw the unsearched overlay and progress ring after the slot is rendered
     @Inject(method = "renderSlot", at = @At("TAIL"))
     private void searchyouritems$renderSearchOverlay(GuiGraphics graphics, Slot slot, CallbackInfo ci) {
         AbstractContainerScreen<?> self = (AbstractContainerScreen<?>) (Object) this;

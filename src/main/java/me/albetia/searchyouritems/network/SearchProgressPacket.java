@@ -108,8 +108,7 @@ public class SearchProgressPacket {
         if (stack.m_41619_()) return SoundEvents.f_11871_; // 兜底
         // 方块类物品
         Block block = Block.m_49814_(stack.m_41720_());
-        // A result equal to Blocks.f_50016_ counts as no block and falls through to the next
-        // checks.
+        // A result of air counts as no block and falls through to the next checks.
         if (block != null && block != Blocks.f_50016_) {
             SoundType type = block.m_49966_().m_60827_();
             return type.m_56777_();
@@ -122,7 +121,7 @@ public class SearchProgressPacket {
         if (stack.m_41720_() instanceof ArmorItem armorItem) {
             ArmorMaterial mat = armorItem.m_40401_();
             // Materials are compared by identity, so any other material, including ones from other
-            // mods, gets f_11675_.
+            // mods, gets the generic armour equip sound.
             if (mat == ArmorMaterials.LEATHER) {
                 return SoundEvents.f_11678_;
             } else if (mat == ArmorMaterials.CHAIN) {

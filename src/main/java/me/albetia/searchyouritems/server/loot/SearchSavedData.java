@@ -125,7 +125,7 @@ public class SearchSavedData extends SavedData {
 
     /**
      * First tracking or a size change drops every player's flags for pos. The same size changes
-     * nothing and skips m_77762_.
+     * nothing and does not mark the data dirty.
      */
     public void ensureTrackedSize(BlockPos pos, int size) {
         Integer existing = trackedSizes.get(pos);
@@ -138,8 +138,8 @@ public class SearchSavedData extends SavedData {
     }
 
     /**
-     * Unlike ensureTrackedSize, this always clears the flags and calls m_77762_, even when the
-     * size is unchanged.
+     * Unlike ensureTrackedSize, this always clears the flags and marks the data dirty, even when
+     * the size is unchanged.
      */
     public void markAllUndiscovered(BlockPos pos, int size) {
         trackedSizes.put(pos, size);
@@ -160,7 +160,7 @@ public class SearchSavedData extends SavedData {
             arr = new boolean[size];
             perPos.put(pos, arr);
         }
-        // m_77762_ is called only when the flag actually flips.
+        // The data is marked dirty only when the flag actually flips.
         if (arr[slot] != value) {
             arr[slot] = value;
             m_77762_();

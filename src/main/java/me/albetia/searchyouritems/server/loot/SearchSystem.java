@@ -185,7 +185,7 @@ public class SearchSystem {
             }
 
             // The slot being searched is remembered per container. It is dropped when out of
-            // range, already discovered, or rejected by the m_41619_ check.
+            // range, already discovered, or empty.
             int current = player.getPersistentData().m_128451_(currentKey(dim, pos));
             if (current < 0 ||
                     current >= handler.getSlots() ||
@@ -294,8 +294,8 @@ public class SearchSystem {
     }
 
     /**
-     * Other slots whose stack matches the completed one under m_150942_ are discovered instantly
-     * at progress 1. Already discovered slots are left as they are.
+     * Other slots holding the same item with the same tags as the completed one are discovered
+     * instantly at progress 1. Already discovered slots are left as they are.
      */
     private void autoDiscoverSameItems(ServerPlayer player, SearchSavedData data, BlockPos pos, IItemHandler handler, int referenceSlot, Map<Integer, Float> changed, ResourceKey<Level> dim) {
         ItemStack ref = handler.getStackInSlot(referenceSlot);
